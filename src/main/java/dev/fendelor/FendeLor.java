@@ -6,7 +6,11 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
+import net.minecraftforge.client.event.CalculatePlayerTurnEvent;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeLayeredDraw;
 
 import org.lwjgl.sdl.SDLMouse;
@@ -44,6 +48,20 @@ public final class FendeLor {
          KeyMapping.Category.register(Identifier.fromNamespaceAndPath("player_camera_zoom", "zoom"))
       );
       RegisterKeyMappingsEvent.BUS.addListener(event -> event.register(zoomKey));
+      ViewportEvent.ComputeFov.BUS.addListener(event -> event.setFOV(event.getFOV() * viewScale()));
+      // Returning true consumes the wheel step, so the hotbar stays put while zooming.
+      InputEvent.MouseScrollingEvent.BUS.addListener(event -> {
+         if (!isZooming()) return false;
+         scroll(event.getDeltaY());
+         return true;
+      });
+      CalculatePlayerTurnEvent.BUS.addListener(event -> {
+         if (smoothCamera()) event.setCinematicCameraEnabled(true);
+      });
+      RenderLevelStageEvent.AfterLevel.BUS.addListener(event -> {
+         FocusEffect.capture(event.getPartialTick());
+         FocusEffect.render();
+      });
    }
 
    public static boolean isZooming() {

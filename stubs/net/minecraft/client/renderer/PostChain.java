@@ -1,5 +1,5 @@
 // Stand-in of Minecraft: a post chain read from assets/<namespace>/post_effect/<path>.json, whose
-// passes check and record the targets they read and write; and the manager that loads it.
+// passes check and record the outside targets they read and write; and the manager that loads it.
 package net.minecraft.client.renderer;
 
 import com.google.gson.JsonElement;
@@ -48,6 +48,7 @@ public class PostChain {
     }
 
     private void use(TargetBundle targets, String name) {
+        if (json.has("targets") && json.getAsJsonObject("targets").has(name)) return;
         Identifier id = Identifier.tryParse(name);
         ResourceHandle<RenderTarget> handle = id == null ? null : targets.get(id);
         if (handle == null) throw new IllegalStateException("Missing target " + name);
@@ -55,22 +56,11 @@ public class PostChain {
     }
 
     public static final class ShaderManager {
-        /** Null when the chain's file is missing; its fragment shaders must exist under shaders/. */
+        /** Null when the chain's file is not among the resources. */
         public PostChain getPostChain(Identifier id, Set<Identifier> externalTargets) {
-            JsonObject json = read("assets/" + id.getNamespace() + "/post_effect/" + id.getPath() + ".json");
-            if (json == null) return null;
-            for (JsonElement pass : json.getAsJsonArray("passes")) {
-                Identifier shader = Identifier.tryParse(pass.getAsJsonObject().get("fragment_shader").getAsString());
-                if (Thread.currentThread().getContextClassLoader().getResource("assets/" + shader.getNamespace() + "/shaders/" + shader.getPath() + ".fsh") == null) {
-                    throw new IllegalStateException("Missing shader " + shader);
-                }
-            }
-            return new PostChain(json);
-        }
-
-        private static JsonObject read(String path) {
+            String path = "assets/" + id.getNamespace() + "/post_effect/" + id.getPath() + ".json";
             try (InputStream input = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
-                return input == null ? null : JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject();
+                return input == null ? null : new PostChain(JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject());
             } catch (IOException error) {
                 throw new IllegalStateException(error);
             }

@@ -21,6 +21,6 @@ public final class ItemStack {
     }
 
     public Component getHoverName() {
-        return Component.literal(String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
+        return Component.literal(BuiltInRegistries.ITEM.getKey(item).getPath());
     }
 }
