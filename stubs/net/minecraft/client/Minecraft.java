@@ -104,6 +104,7 @@ public class Minecraft {
     }
 
     public void reloadResources() {
+        shaderManager.loaded.clear();
         reloadListeners.forEach(listener -> listener.onResourceManagerReload(new Resource.Manager(List.of())));
     }
 

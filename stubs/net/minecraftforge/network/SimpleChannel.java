@@ -19,6 +19,8 @@ public final class SimpleChannel {
     public static final Set<Identifier> NAMES = new HashSet<>();
     private final Identifier name;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
+    /** How many messages went through, either way. */
+    public int sent;
 
     SimpleChannel(Identifier name) {
         this.name = name;
@@ -42,6 +44,7 @@ public final class SimpleChannel {
         if (registered == null || registered.direction != target.direction()) {
             throw new IllegalArgumentException("No " + target.direction() + " message " + message.getClass().getName() + " on " + name);
         }
+        sent++;
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
         registered.codec.encode(buffer, message);
         ServerPlayer sender = target.direction() == NetworkDirection.PLAY_TO_SERVER ? target.player() : null;

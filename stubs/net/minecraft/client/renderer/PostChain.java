@@ -55,9 +55,16 @@ public class PostChain {
         lastTargets.put(id, handle.get());
     }
 
+    /** Loads each chain once, until resources reload. */
     public static final class ShaderManager {
+        public final Map<Identifier, PostChain> loaded = new HashMap<>();
+
         /** Null when the chain's file is not among the resources. */
         public PostChain getPostChain(Identifier id, Set<Identifier> externalTargets) {
+            return loaded.computeIfAbsent(id, ShaderManager::load);
+        }
+
+        private static PostChain load(Identifier id) {
             String path = "assets/" + id.getNamespace() + "/post_effect/" + id.getPath() + ".json";
             try (InputStream input = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
                 return input == null ? null : new PostChain(JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject());
