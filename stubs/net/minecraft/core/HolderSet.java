@@ -4,9 +4,9 @@ package net.minecraft.core;
 import java.util.ArrayList;
 
 public final class HolderSet {
-    public record Holder<T>(T value) {
-    }
+	public record Holder<T>(T value) {
+	}
 
-    public static final class Named<T> extends ArrayList<Holder<T>> {
-    }
+	public static final class Named<T> extends ArrayList<Holder<T>> {
+	}
 }

@@ -2,7 +2,7 @@
 package net.minecraft.resources;
 
 public record ResourceKey<T>(Identifier registry, Identifier identifier) {
-    public static <T> ResourceKey<T> create(ResourceKey<T> registry, Identifier id) {
-        return new ResourceKey<>(registry.identifier, id);
-    }
+	public static <T> ResourceKey<T> create(ResourceKey<T> registry, Identifier id) {
+		return new ResourceKey<>(registry.identifier, id);
+	}
 }

@@ -7,9 +7,9 @@ import java.util.List;
 import net.minecraftforge.forgespi.language.IModFileInfo;
 
 public final class ModList {
-    private static final List<IModFileInfo> FILES = new ArrayList<>();
+	private static final List<IModFileInfo> FILES = new ArrayList<>();
 
-    public static List<IModFileInfo> getModFiles() {
-        return FILES;
-    }
+	public static List<IModFileInfo> getModFiles() {
+		return FILES;
+	}
 }

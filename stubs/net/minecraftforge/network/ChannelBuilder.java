@@ -4,25 +4,25 @@ package net.minecraftforge.network;
 import net.minecraft.resources.Identifier;
 
 public final class ChannelBuilder {
-    private final Identifier name;
+	private final Identifier name;
 
-    private ChannelBuilder(Identifier name) {
-        this.name = name;
-    }
+	private ChannelBuilder(Identifier name) {
+		this.name = name;
+	}
 
-    public static ChannelBuilder named(Identifier name) {
-        return new ChannelBuilder(name);
-    }
+	public static ChannelBuilder named(Identifier name) {
+		return new ChannelBuilder(name);
+	}
 
-    public ChannelBuilder networkProtocolVersion(int version) {
-        return this;
-    }
+	public ChannelBuilder networkProtocolVersion(int version) {
+		return this;
+	}
 
-    public ChannelBuilder optional() {
-        return this;
-    }
+	public ChannelBuilder optional() {
+		return this;
+	}
 
-    public SimpleChannel simpleChannel() {
-        return new SimpleChannel(name);
-    }
+	public SimpleChannel simpleChannel() {
+		return new SimpleChannel(name);
+	}
 }

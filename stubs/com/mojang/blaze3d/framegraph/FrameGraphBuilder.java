@@ -9,17 +9,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FrameGraphBuilder {
-    private final List<Runnable> passes = new ArrayList<>();
+	private final List<Runnable> passes = new ArrayList<>();
 
-    public ResourceHandle<RenderTarget> importExternal(String name, RenderTarget target) {
-        return () -> target;
-    }
+	public ResourceHandle<RenderTarget> importExternal(String name, RenderTarget target) {
+		return () -> target;
+	}
 
-    public void addPass(Runnable pass) {
-        passes.add(pass);
-    }
+	public void addPass(Runnable pass) {
+		passes.add(pass);
+	}
 
-    public void execute(GraphicsResourceAllocator allocator) {
-        passes.forEach(Runnable::run);
-    }
+	public void execute(GraphicsResourceAllocator allocator) {
+		passes.forEach(Runnable::run);
+	}
 }

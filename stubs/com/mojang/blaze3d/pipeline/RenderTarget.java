@@ -6,33 +6,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RenderTarget {
-    public final int width;
-    public final int height;
-    public final List<Object> drawn = new ArrayList<>();
-    public boolean destroyed;
+	public final int width;
+	public final int height;
+	public final List<Object> drawn = new ArrayList<>();
+	public boolean destroyed;
 
-    protected RenderTarget(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+	protected RenderTarget(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
 
-    public void destroyBuffers() {
-        destroyed = true;
-    }
+	public void destroyBuffers() {
+		destroyed = true;
+	}
 
-    public RenderTarget getColorTexture() {
-        return this;
-    }
+	public RenderTarget getColorTexture() {
+		return this;
+	}
 
-    public RenderTarget getDepthTexture() {
-        return this;
-    }
+	public RenderTarget getDepthTexture() {
+		return this;
+	}
 
-    public RenderTarget getColorTextureView() {
-        return this;
-    }
+	public RenderTarget getColorTextureView() {
+		return this;
+	}
 
-    public RenderTarget getDepthTextureView() {
-        return this;
-    }
+	public RenderTarget getDepthTextureView() {
+		return this;
+	}
 }

@@ -4,7 +4,7 @@ package com.mojang.blaze3d.pipeline;
 import com.mojang.renderpearl.api.GpuFormat;
 
 public class TextureTarget extends RenderTarget {
-    public TextureTarget(String name, int width, int height, GpuFormat color, GpuFormat depth) {
-        super(width, height);
-    }
+	public TextureTarget(String name, int width, int height, GpuFormat color, GpuFormat depth) {
+		super(width, height);
+	}
 }

@@ -2,6 +2,6 @@
 package com.mojang.blaze3d.resource;
 
 public interface GraphicsResourceAllocator {
-    GraphicsResourceAllocator UNPOOLED = new GraphicsResourceAllocator() {
-    };
+	GraphicsResourceAllocator UNPOOLED = new GraphicsResourceAllocator() {
+	};
 }

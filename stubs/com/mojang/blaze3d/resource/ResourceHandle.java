@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.resource;
 
 public interface ResourceHandle<T> {
-    T get();
+	T get();
 }

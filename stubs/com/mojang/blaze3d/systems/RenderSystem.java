@@ -12,32 +12,32 @@ import org.joml.Matrix4fStack;
 import org.joml.Vector4f;
 
 public final class RenderSystem {
-    private static final Matrix4fStack MODEL_VIEW = new Matrix4fStack(16);
-    private static final Device DEVICE = new Device();
+	private static final Matrix4fStack MODEL_VIEW = new Matrix4fStack(16);
+	private static final Device DEVICE = new Device();
 
-    public static Device getDevice() {
-        return DEVICE;
-    }
+	public static Device getDevice() {
+		return DEVICE;
+	}
 
-    public static Matrix4fStack getModelViewStack() {
-        return MODEL_VIEW;
-    }
+	public static Matrix4fStack getModelViewStack() {
+		return MODEL_VIEW;
+	}
 
-    public static void bindDefaultUniforms(RenderPass pass) {
-    }
+	public static void bindDefaultUniforms(RenderPass pass) {
+	}
 
-    /** The device and its command encoder in one. */
-    public static final class Device {
-        public Device createCommandEncoder() {
-            return this;
-        }
+	/** The device and its command encoder in one. */
+	public static final class Device {
+		public Device createCommandEncoder() {
+			return this;
+		}
 
-        public void clearColorAndDepthTextures(RenderTarget color, Vector4f clearColor, RenderTarget depth, double clearDepth) {
-            color.drawn.clear();
-        }
+		public void clearColorAndDepthTextures(RenderTarget color, Vector4f clearColor, RenderTarget depth, double clearDepth) {
+			color.drawn.clear();
+		}
 
-        public RenderPass createRenderPass(Supplier<String> label, RenderTarget color, Optional<Vector4f> clearColor, RenderTarget depth, OptionalDouble clearDepth) {
-            return new RenderPass(color);
-        }
-    }
+		public RenderPass createRenderPass(Supplier<String> label, RenderTarget color, Optional<Vector4f> clearColor, RenderTarget depth, OptionalDouble clearDepth) {
+			return new RenderPass(color);
+		}
+	}
 }

@@ -6,16 +6,16 @@ import java.util.Set;
 import net.minecraft.resources.Identifier;
 
 public class ClientPacketListener {
-    public record Connection(Set<Identifier> remoteChannels) {
-    }
+	public record Connection(Set<Identifier> remoteChannels) {
+	}
 
-    private final Connection connection;
+	private final Connection connection;
 
-    public ClientPacketListener(Set<Identifier> remoteChannels) {
-        connection = new Connection(remoteChannels);
-    }
+	public ClientPacketListener(Set<Identifier> remoteChannels) {
+		connection = new Connection(remoteChannels);
+	}
 
-    public Connection getConnection() {
-        return connection;
-    }
+	public Connection getConnection() {
+		return connection;
+	}
 }

@@ -9,27 +9,27 @@ import net.minecraft.client.renderer.feature.FeatureRenderDispatcher;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 
 public class GameRenderer {
-    public RenderTarget main = new TextureTarget("Main", 854, 480, GpuFormat.RGBA8_UNORM, GpuFormat.D32_FLOAT);
-    private final State state = new State();
-    private final FeatureRenderDispatcher features = new FeatureRenderDispatcher();
+	public RenderTarget main = new TextureTarget("Main", 854, 480, GpuFormat.RGBA8_UNORM, GpuFormat.D32_FLOAT);
+	private final State state = new State();
+	private final FeatureRenderDispatcher features = new FeatureRenderDispatcher();
 
-    public static final class State {
-        public final LevelState levelRenderState = new LevelState();
-    }
+	public static final class State {
+		public final LevelState levelRenderState = new LevelState();
+	}
 
-    public static final class LevelState {
-        public final CameraRenderState cameraRenderState = new CameraRenderState();
-    }
+	public static final class LevelState {
+		public final CameraRenderState cameraRenderState = new CameraRenderState();
+	}
 
-    public RenderTarget mainRenderTarget() {
-        return main;
-    }
+	public RenderTarget mainRenderTarget() {
+		return main;
+	}
 
-    public State gameRenderState() {
-        return state;
-    }
+	public State gameRenderState() {
+		return state;
+	}
 
-    public FeatureRenderDispatcher featureRenderDispatcher() {
-        return features;
-    }
+	public FeatureRenderDispatcher featureRenderDispatcher() {
+		return features;
+	}
 }

@@ -2,5 +2,5 @@
 package net.minecraft.client.renderer;
 
 public final class RenderPipelines {
-    public static final String GUI_TEXTURED = "gui_textured";
+	public static final String GUI_TEXTURED = "gui_textured";
 }

@@ -7,5 +7,5 @@ import java.util.List;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
 public class SubmitNodeStorage {
-    public final List<EntityRenderState> entities = new ArrayList<>();
+	public final List<EntityRenderState> entities = new ArrayList<>();
 }

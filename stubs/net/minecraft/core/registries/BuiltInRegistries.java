@@ -13,43 +13,43 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
 public final class BuiltInRegistries {
-    public static final Registry<Item> ITEM = new Registry<>();
-    public static final Registry<EntityType> ENTITY_TYPE = new Registry<>();
+	public static final Registry<Item> ITEM = new Registry<>();
+	public static final Registry<EntityType> ENTITY_TYPE = new Registry<>();
 
-    static {
-        ITEM.register(Identifier.fromNamespaceAndPath("minecraft", "air"), Items.AIR);
-    }
+	static {
+		ITEM.register(Identifier.fromNamespaceAndPath("minecraft", "air"), Items.AIR);
+	}
 
-    public static final class Registry<T> {
-        private final Map<Identifier, T> values = new HashMap<>();
-        private final Map<T, Identifier> keys = new HashMap<>();
-        private final Map<Identifier, HolderSet.Named<T>> tags = new HashMap<>();
+	public static final class Registry<T> {
+		private final Map<Identifier, T> values = new HashMap<>();
+		private final Map<T, Identifier> keys = new HashMap<>();
+		private final Map<Identifier, HolderSet.Named<T>> tags = new HashMap<>();
 
-        public T register(Identifier id, T value) {
-            values.put(id, value);
-            keys.put(value, id);
-            return value;
-        }
+		public T register(Identifier id, T value) {
+			values.put(id, value);
+			keys.put(value, id);
+			return value;
+		}
 
-        /** Adds a value to a tag, making the tag if it is new. */
-        public void tag(Identifier tag, T value) {
-            tags.computeIfAbsent(tag, key -> new HolderSet.Named<>()).add(new HolderSet.Holder<>(value));
-        }
+		/** Adds a value to a tag, making the tag if it is new. */
+		public void tag(Identifier tag, T value) {
+			tags.computeIfAbsent(tag, key -> new HolderSet.Named<>()).add(new HolderSet.Holder<>(value));
+		}
 
-        public boolean containsKey(Identifier id) {
-            return values.containsKey(id);
-        }
+		public boolean containsKey(Identifier id) {
+			return values.containsKey(id);
+		}
 
-        public T getValue(Identifier id) {
-            return values.get(id);
-        }
+		public T getValue(Identifier id) {
+			return values.get(id);
+		}
 
-        public Identifier getKey(T value) {
-            return keys.get(value);
-        }
+		public Identifier getKey(T value) {
+			return keys.get(value);
+		}
 
-        public Optional<HolderSet.Named<T>> get(TagKey<T> tag) {
-            return Optional.ofNullable(tags.get(tag.location()));
-        }
-    }
+		public Optional<HolderSet.Named<T>> get(TagKey<T> tag) {
+			return Optional.ofNullable(tags.get(tag.location()));
+		}
+	}
 }

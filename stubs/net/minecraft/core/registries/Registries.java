@@ -7,10 +7,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 public final class Registries {
-    public static final ResourceKey<Item> ITEM = root("item");
-    public static final ResourceKey<LootTable> LOOT_TABLE = root("loot_table");
+	public static final ResourceKey<Item> ITEM = root("item");
+	public static final ResourceKey<LootTable> LOOT_TABLE = root("loot_table");
 
-    private static <T> ResourceKey<T> root(String name) {
-        return new ResourceKey<>(Identifier.fromNamespaceAndPath("minecraft", "root"), Identifier.fromNamespaceAndPath("minecraft", name));
-    }
+	private static <T> ResourceKey<T> root(String name) {
+		return new ResourceKey<>(Identifier.fromNamespaceAndPath("minecraft", "root"), Identifier.fromNamespaceAndPath("minecraft", name));
+	}
 }

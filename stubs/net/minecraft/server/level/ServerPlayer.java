@@ -6,14 +6,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends LivingEntity {
-    private static final EntityType PLAYER = new EntityType("Player", 0.6f, 1.8f);
-    public boolean disconnected;
+	private static final EntityType PLAYER = new EntityType("Player", 0.6f, 1.8f);
+	public boolean disconnected;
 
-    public ServerPlayer(Level level) {
-        super(PLAYER, level);
-    }
+	public ServerPlayer(Level level) {
+		super(PLAYER, level);
+	}
 
-    public boolean hasDisconnected() {
-        return disconnected;
-    }
+	public boolean hasDisconnected() {
+		return disconnected;
+	}
 }

@@ -10,18 +10,18 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 public class EntityType {
-    final String name;
-    final float width, height;
+	final String name;
+	final float width, height;
 
-    public EntityType(String name, float width, float height) {
-        this.name = name;
-        this.width = width;
-        this.height = height;
-    }
+	public EntityType(String name, float width, float height) {
+		this.name = name;
+		this.width = width;
+		this.height = height;
+	}
 
-    /** entities/<path> in the type's own namespace, once the type is registered. */
-    public Optional<ResourceKey<LootTable>> getDefaultLootTable() {
-        return Optional.ofNullable(BuiltInRegistries.ENTITY_TYPE.getKey(this)).map(id ->
-            ResourceKey.create(Registries.LOOT_TABLE, Identifier.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath())));
-    }
+	/** entities/<path> in the type's own namespace, once the type is registered. */
+	public Optional<ResourceKey<LootTable>> getDefaultLootTable() {
+		return Optional.ofNullable(BuiltInRegistries.ENTITY_TYPE.getKey(this)).map(id ->
+			ResourceKey.create(Registries.LOOT_TABLE, Identifier.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath())));
+	}
 }

@@ -8,11 +8,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 public class LivingEntity extends Entity {
-    public LivingEntity(EntityType type, Level level) {
-        super(type, level);
-    }
+	public LivingEntity(EntityType type, Level level) {
+		super(type, level);
+	}
 
-    public Optional<ResourceKey<LootTable>> getLootTable() {
-        return getType().getDefaultLootTable();
-    }
+	public Optional<ResourceKey<LootTable>> getLootTable() {
+		return getType().getDefaultLootTable();
+	}
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public final class Items {
-    public static final Item AIR = new Item();
+	public static final Item AIR = new Item();
 }

@@ -12,36 +12,35 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class Level {
-    public final List<Entity> entities = new ArrayList<>();
-    private final List<AABB> blocks = new ArrayList<>();
-    private final MinecraftServer server;
+	public final List<Entity> entities = new ArrayList<>();
+	private final List<AABB> blocks = new ArrayList<>();
+	private final MinecraftServer server;
 
-    public Level(MinecraftServer server) {
-        this.server = server;
-    }
+	public Level(MinecraftServer server) {
+		this.server = server;
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    public void setSolid(int x, int y, int z) {
-        blocks.add(new AABB(x, y, z, x + 1, y + 1, z + 1));
-    }
+	public void setSolid(int x, int y, int z) {
+		blocks.add(new AABB(x, y, z, x + 1, y + 1, z + 1));
+	}
 
-    public Entity getEntity(int id) {
-        return entities.stream().filter(entity -> entity.getId() == id).findFirst().orElse(null);
-    }
+	public Entity getEntity(int id) {
+		return entities.stream().filter(entity -> entity.getId() == id).findFirst().orElse(null);
+	}
 
-    /** The nearest solid block on the ray, or a miss at its end. */
-    public HitResult clip(ClipContext context) {
-        HitResult result = new HitResult(HitResult.Type.MISS, context.to());
-        for (AABB block : blocks) {
-            var hit = block.clip(context.from(), context.to());
-            if (hit.isPresent() && (result.getType() == HitResult.Type.MISS
-                    || context.from().distanceToSqr(hit.get()) < context.from().distanceToSqr(result.getLocation()))) {
-                result = new HitResult(HitResult.Type.BLOCK, hit.get());
-            }
-        }
-        return result;
-    }
+	/** The nearest solid block on the ray, or a miss at its end. */
+	public HitResult clip(ClipContext context) {
+		HitResult result = new HitResult(HitResult.Type.MISS, context.to());
+		for (AABB block : blocks) {
+			var hit = block.clip(context.from(), context.to());
+			if (hit.isPresent() && (result.getType() == HitResult.Type.MISS || context.from().distanceToSqr(hit.get()) < context.from().distanceToSqr(result.getLocation()))) {
+				result = new HitResult(HitResult.Type.BLOCK, hit.get());
+			}
+		}
+		return result;
+	}
 }

@@ -1,17 +1,7 @@
-// Stand-in of Minecraft: a ray that stopped on an entity.
+// Stand-in of Minecraft: the entity a ray stopped on.
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;
 
-public class EntityHitResult extends HitResult {
-    private final Entity entity;
-
-    public EntityHitResult(Entity entity, Vec3 location) {
-        super(Type.ENTITY, location);
-        this.entity = entity;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
+public record EntityHitResult(Entity getEntity) {
 }

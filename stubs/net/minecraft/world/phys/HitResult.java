@@ -1,22 +1,6 @@
 // Stand-in of Minecraft: where a ray stopped, and on what.
 package net.minecraft.world.phys;
 
-public class HitResult {
-    public enum Type { MISS, BLOCK, ENTITY }
-
-    private final Type type;
-    private final Vec3 location;
-
-    public HitResult(Type type, Vec3 location) {
-        this.type = type;
-        this.location = location;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public Vec3 getLocation() {
-        return location;
-    }
+public record HitResult(Type getType, Vec3 getLocation) {
+	public enum Type { MISS, BLOCK }
 }

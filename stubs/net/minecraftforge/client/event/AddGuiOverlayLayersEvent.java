@@ -5,9 +5,9 @@ import net.minecraftforge.client.gui.overlay.ForgeLayeredDraw;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public record AddGuiOverlayLayersEvent(ForgeLayeredDraw layers) {
-    public static final EventBus<AddGuiOverlayLayersEvent> BUS = new EventBus<>();
+	public static final EventBus<AddGuiOverlayLayersEvent> BUS = new EventBus<>();
 
-    public ForgeLayeredDraw getLayeredDraw() {
-        return layers;
-    }
+	public ForgeLayeredDraw getLayeredDraw() {
+		return layers;
+	}
 }

@@ -4,18 +4,18 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class CalculatePlayerTurnEvent {
-    public static final EventBus<CalculatePlayerTurnEvent> BUS = new EventBus<>();
-    private boolean cinematic;
+	public static final EventBus<CalculatePlayerTurnEvent> BUS = new EventBus<>();
+	private boolean cinematic;
 
-    public CalculatePlayerTurnEvent(boolean cinematic) {
-        this.cinematic = cinematic;
-    }
+	public CalculatePlayerTurnEvent(boolean cinematic) {
+		this.cinematic = cinematic;
+	}
 
-    public boolean getCinematicCameraEnabled() {
-        return cinematic;
-    }
+	public boolean getCinematicCameraEnabled() {
+		return cinematic;
+	}
 
-    public void setCinematicCameraEnabled(boolean cinematic) {
-        this.cinematic = cinematic;
-    }
+	public void setCinematicCameraEnabled(boolean cinematic) {
+		this.cinematic = cinematic;
+	}
 }

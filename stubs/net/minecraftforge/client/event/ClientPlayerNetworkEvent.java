@@ -4,7 +4,7 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class ClientPlayerNetworkEvent {
-    public record LoggingOut() {
-        public static final EventBus<LoggingOut> BUS = new EventBus<>();
-    }
+	public record LoggingOut() {
+		public static final EventBus<LoggingOut> BUS = new EventBus<>();
+	}
 }

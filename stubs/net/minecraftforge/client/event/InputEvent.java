@@ -4,7 +4,7 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class InputEvent {
-    public record MouseScrollingEvent(double getDeltaY) {
-        public static final EventBus.Cancellable<MouseScrollingEvent> BUS = new EventBus.Cancellable<>();
-    }
+	public record MouseScrollingEvent(double getDeltaY) {
+		public static final EventBus.Cancellable<MouseScrollingEvent> BUS = new EventBus.Cancellable<>();
+	}
 }

@@ -7,9 +7,9 @@ import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public record RegisterClientReloadListenersEvent(List<ResourceManagerReloadListener> listeners) {
-    public static final EventBus<RegisterClientReloadListenersEvent> BUS = new EventBus<>();
+	public static final EventBus<RegisterClientReloadListenersEvent> BUS = new EventBus<>();
 
-    public void registerReloadListener(ResourceManagerReloadListener listener) {
-        listeners.add(listener);
-    }
+	public void registerReloadListener(ResourceManagerReloadListener listener) {
+		listeners.add(listener);
+	}
 }

@@ -7,9 +7,9 @@ import net.minecraft.client.KeyMapping;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public record RegisterKeyMappingsEvent(List<KeyMapping> mappings) {
-    public static final EventBus<RegisterKeyMappingsEvent> BUS = new EventBus<>();
+	public static final EventBus<RegisterKeyMappingsEvent> BUS = new EventBus<>();
 
-    public void register(KeyMapping mapping) {
-        mappings.add(mapping);
-    }
+	public void register(KeyMapping mapping) {
+		mappings.add(mapping);
+	}
 }

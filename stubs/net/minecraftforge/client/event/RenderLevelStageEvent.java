@@ -4,7 +4,7 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class RenderLevelStageEvent {
-    public record AfterLevel(float getPartialTick) {
-        public static final EventBus<AfterLevel> BUS = new EventBus<>();
-    }
+	public record AfterLevel(float getPartialTick) {
+		public static final EventBus<AfterLevel> BUS = new EventBus<>();
+	}
 }

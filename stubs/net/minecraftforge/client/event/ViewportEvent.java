@@ -4,20 +4,20 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class ViewportEvent {
-    public static final class ComputeFov {
-        public static final EventBus<ComputeFov> BUS = new EventBus<>();
-        private double fov;
+	public static final class ComputeFov {
+		public static final EventBus<ComputeFov> BUS = new EventBus<>();
+		private double fov;
 
-        public ComputeFov(double fov) {
-            this.fov = fov;
-        }
+		public ComputeFov(double fov) {
+			this.fov = fov;
+		}
 
-        public double getFOV() {
-            return fov;
-        }
+		public double getFOV() {
+			return fov;
+		}
 
-        public void setFOV(double fov) {
-            this.fov = fov;
-        }
-    }
+		public void setFOV(double fov) {
+			this.fov = fov;
+		}
+	}
 }

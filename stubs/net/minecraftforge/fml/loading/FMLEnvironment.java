@@ -2,13 +2,13 @@
 package net.minecraftforge.fml.loading;
 
 public final class FMLEnvironment {
-    public enum Dist {
-        CLIENT, DEDICATED_SERVER;
+	public enum Dist {
+		CLIENT, DEDICATED_SERVER;
 
-        public boolean isClient() {
-            return this == CLIENT;
-        }
-    }
+		public boolean isClient() {
+			return this == CLIENT;
+		}
+	}
 
-    public static Dist dist = Dist.CLIENT;
+	public static Dist dist = Dist.CLIENT;
 }

@@ -4,11 +4,11 @@ package net.minecraftforge.forgespi.language;
 import java.nio.file.Path;
 
 public record IModFileInfo(Path root) {
-    public IModFileInfo getFile() {
-        return this;
-    }
+	public IModFileInfo getFile() {
+		return this;
+	}
 
-    public Path findResource(String path) {
-        return root.resolve(path);
-    }
+	public Path findResource(String path) {
+		return root.resolve(path);
+	}
 }

@@ -4,6 +4,6 @@ package com.mojang.renderpearl.api.commands;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 
 public record RenderPass(RenderTarget target) implements AutoCloseable {
-    public void close() {
-    }
+	public void close() {
+	}
 }

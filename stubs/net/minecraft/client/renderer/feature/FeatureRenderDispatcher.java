@@ -9,16 +9,16 @@ import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
 public class FeatureRenderDispatcher {
-    public record PreparedFrame(List<EntityRenderState> entities) implements AutoCloseable {
-        public void close() {
-        }
-    }
+	public record PreparedFrame(List<EntityRenderState> entities) implements AutoCloseable {
+		public void close() {
+		}
+	}
 
-    public PreparedFrame prepareFrame(SubmitNodeStorage submits) {
-        return new PreparedFrame(List.copyOf(submits.entities));
-    }
+	public PreparedFrame prepareFrame(SubmitNodeStorage submits) {
+		return new PreparedFrame(List.copyOf(submits.entities));
+	}
 
-    public static void renderAllFeatures(RenderPass pass, PreparedFrame frame) {
-        pass.target().drawn.addAll(frame.entities());
-    }
+	public static void renderAllFeatures(RenderPass pass, PreparedFrame frame) {
+		pass.target().drawn.addAll(frame.entities());
+	}
 }

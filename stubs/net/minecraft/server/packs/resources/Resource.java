@@ -11,20 +11,20 @@ import java.util.Optional;
 import net.minecraft.resources.Identifier;
 
 public final class Resource {
-    private final Path file;
+	private final Path file;
 
-    private Resource(Path file) {
-        this.file = file;
-    }
+	private Resource(Path file) {
+		this.file = file;
+	}
 
-    public InputStream open() throws IOException {
-        return Files.newInputStream(file);
-    }
+	public InputStream open() throws IOException {
+		return Files.newInputStream(file);
+	}
 
-    public record Manager(List<Path> packs) {
-        public Optional<Resource> getResource(Identifier id) {
-            return packs.stream().map(pack -> pack.resolve("data/" + id.getNamespace() + "/" + id.getPath()))
-                .filter(Files::isRegularFile).findFirst().map(Resource::new);
-        }
-    }
+	public record Manager(List<Path> packs) {
+		public Optional<Resource> getResource(Identifier id) {
+			return packs.stream().map(pack -> pack.resolve("data/" + id.getNamespace() + "/" + id.getPath()))
+				.filter(Files::isRegularFile).findFirst().map(Resource::new);
+		}
+	}
 }

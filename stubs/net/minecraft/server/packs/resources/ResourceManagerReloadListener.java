@@ -2,5 +2,5 @@
 package net.minecraft.server.packs.resources;
 
 public interface ResourceManagerReloadListener {
-    void onResourceManagerReload(Resource.Manager resources);
+	void onResourceManagerReload(Resource.Manager resources);
 }

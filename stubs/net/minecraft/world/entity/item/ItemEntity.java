@@ -7,14 +7,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-    private final ItemStack item;
+	private final ItemStack item;
 
-    public ItemEntity(EntityType type, Level level, ItemStack item) {
-        super(type, level);
-        this.item = item;
-    }
+	public ItemEntity(EntityType type, Level level, ItemStack item) {
+		super(type, level);
+		this.item = item;
+	}
 
-    public ItemStack getItem() {
-        return item;
-    }
+	public ItemStack getItem() {
+		return item;
+	}
 }

@@ -9,18 +9,18 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    /** The nearest entity in the area, other than the shooter, whose box the ray enters within the squared distance. */
-    public static EntityHitResult getEntityHitResult(Entity shooter, Vec3 from, Vec3 to, AABB area, Predicate<Entity> filter, double maxDistanceSqr) {
-        EntityHitResult best = null;
-        double nearest = maxDistanceSqr;
-        for (Entity entity : shooter.level().entities) {
-            if (entity == shooter || !filter.test(entity) || !entity.getBoundingBox().intersects(area)) continue;
-            var hit = entity.getBoundingBox().inflate(entity.getPickRadius()).clip(from, to);
-            if (hit.isPresent() && from.distanceToSqr(hit.get()) < nearest) {
-                nearest = from.distanceToSqr(hit.get());
-                best = new EntityHitResult(entity, hit.get());
-            }
-        }
-        return best;
-    }
+	/** The nearest entity in the area, other than the shooter, whose box the ray enters within the squared distance. */
+	public static EntityHitResult getEntityHitResult(Entity shooter, Vec3 from, Vec3 to, AABB area, Predicate<Entity> filter, double maxDistanceSqr) {
+		EntityHitResult best = null;
+		double nearest = maxDistanceSqr;
+		for (Entity entity : shooter.level().entities) {
+			if (entity == shooter || !filter.test(entity) || !entity.getBoundingBox().intersects(area)) continue;
+			var hit = entity.getBoundingBox().inflate(entity.getPickRadius()).clip(from, to);
+			if (hit.isPresent() && from.distanceToSqr(hit.get()) < nearest) {
+				nearest = from.distanceToSqr(hit.get());
+				best = new EntityHitResult(entity);
+			}
+		}
+		return best;
+	}
 }

@@ -5,7 +5,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class PlayerEvent {
-    public record PlayerLoggedOutEvent(ServerPlayer getEntity) {
-        public static final EventBus<PlayerLoggedOutEvent> BUS = new EventBus<>();
-    }
+	public record PlayerLoggedOutEvent(ServerPlayer getEntity) {
+		public static final EventBus<PlayerLoggedOutEvent> BUS = new EventBus<>();
+	}
 }

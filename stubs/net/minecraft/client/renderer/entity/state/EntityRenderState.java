@@ -7,11 +7,11 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public class EntityRenderState {
-    public double x;
-    public double y;
-    public double z;
-    public final List<Object> shadowPieces = new ArrayList<>();
-    public float shadowRadius;
-    public Component nameTag;
-    public int outlineColor;
+	public double x;
+	public double y;
+	public double z;
+	public final List<Object> shadowPieces = new ArrayList<>();
+	public float shadowRadius;
+	public Component nameTag;
+	public int outlineColor;
 }

@@ -6,6 +6,6 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
 public class CameraRenderState {
-    public Vec3 pos = new Vec3(0, 0, 0);
-    public final Matrix4f viewRotationMatrix = new Matrix4f();
+	public Vec3 pos = new Vec3(0, 0, 0);
+	public final Matrix4f viewRotationMatrix = new Matrix4f();
 }

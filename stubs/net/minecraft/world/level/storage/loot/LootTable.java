@@ -6,11 +6,11 @@ import com.google.gson.JsonObject;
 import com.mojang.serialization.JsonOps;
 
 public final class LootTable {
-    public static final LootTable EMPTY = new LootTable(new JsonObject());
-    public static final JsonOps.Codec<LootTable> DIRECT_CODEC = (ops, table) -> new JsonOps.Result(table.json.deepCopy());
-    private final JsonElement json;
+	public static final LootTable EMPTY = new LootTable(new JsonObject());
+	public static final JsonOps.Codec<LootTable> DIRECT_CODEC = (ops, table) -> new JsonOps.Result(table.json.deepCopy());
+	private final JsonElement json;
 
-    public LootTable(JsonElement json) {
-        this.json = json;
-    }
+	public LootTable(JsonElement json) {
+		this.json = json;
+	}
 }
