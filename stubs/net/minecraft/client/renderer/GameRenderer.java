@@ -9,7 +9,7 @@ import net.minecraft.client.renderer.feature.FeatureRenderDispatcher;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 
 public class GameRenderer {
-	public RenderTarget main = new TextureTarget("Main", 854, 480, GpuFormat.RGBA8_UNORM, GpuFormat.D32_FLOAT);
+	private final RenderTarget main = new TextureTarget("Main", 854, 480, GpuFormat.RGBA8_UNORM, GpuFormat.D32_FLOAT);
 	private final State state = new State();
 	private final FeatureRenderDispatcher features = new FeatureRenderDispatcher();
 
