@@ -35,9 +35,12 @@ public class Level {
 	/** The nearest solid block on the ray, or a miss at its end. */
 	public HitResult clip(ClipContext context) {
 		HitResult result = new HitResult(HitResult.Type.MISS, context.to());
+		double nearest = Double.POSITIVE_INFINITY;
 		for (AABB block : blocks) {
 			var hit = block.clip(context.from(), context.to());
-			if (hit.isPresent() && (result.getType() == HitResult.Type.MISS || context.from().distanceToSqr(hit.get()) < context.from().distanceToSqr(result.getLocation()))) {
+			double distance = hit.isPresent() ? context.from().distanceToSqr(hit.get()) : nearest;
+			if (distance < nearest) {
+				nearest = distance;
 				result = new HitResult(HitResult.Type.BLOCK, hit.get());
 			}
 		}

@@ -16,8 +16,9 @@ public final class ProjectileUtil {
 		for (Entity entity : shooter.level().entities) {
 			if (entity == shooter || !filter.test(entity) || !entity.getBoundingBox().intersects(area)) continue;
 			var hit = entity.getBoundingBox().inflate(entity.getPickRadius()).clip(from, to);
-			if (hit.isPresent() && from.distanceToSqr(hit.get()) < nearest) {
-				nearest = from.distanceToSqr(hit.get());
+			double distance = hit.isPresent() ? from.distanceToSqr(hit.get()) : nearest;
+			if (distance < nearest) {
+				nearest = distance;
 				best = new EntityHitResult(entity);
 			}
 		}
