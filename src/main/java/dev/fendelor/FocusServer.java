@@ -81,7 +81,7 @@ public static void respond(MinecraftServer server,ServerPlayer player,int entity
         else if(type.equals("minecraft:tag")||type.equals("tag")){Identifier id=Identifier.tryParse(object.get("name").getAsString());if(id!=null){var values=BuiltInRegistries.ITEM.get(TagKey.create(Registries.ITEM,id));if(values.isPresent())values.get().forEach(holder->add(BuiltInRegistries.ITEM.getKey(holder.value()),scan));else scan.incomplete=true;}}
         else if(!type.isEmpty()&&type.contains(":")&&!type.startsWith("minecraft:"))scan.incomplete=true;
         for(String field:new String[]{"pools","entries","children"})if(object.has(field))visit(server,object.get(field),scan,depth+1);
-        // Any function outside these three marks the scan incomplete.
-        if(object.has("functions"))for(var element:object.getAsJsonArray("functions")){String function=element.getAsJsonObject().get("function").getAsString();if(!function.equals("minecraft:set_count")&&!function.equals("minecraft:looting_enchant")&&!function.equals("minecraft:set_nbt"))scan.incomplete=true;}
+        // Any function outside these five marks the scan incomplete.
+        if(object.has("functions"))for(var element:object.getAsJsonArray("functions")){String function=element.getAsJsonObject().get("function").getAsString();if(!function.equals("minecraft:set_count")&&!function.equals("minecraft:looting_enchant")&&!function.equals("minecraft:set_nbt")&&!function.equals("minecraft:enchanted_count_increase")&&!function.equals("minecraft:set_components"))scan.incomplete=true;}
     }}
 }

@@ -235,7 +235,8 @@ public final class LootInsight {
             String name = function.getAsJsonObject().has("function") ? function.getAsJsonObject().get("function").getAsString() : "";
             // Only these functions leave the item unchanged, so any other function marks the
             // result incomplete.
-            if (!name.equals("minecraft:set_count") && !name.equals("minecraft:looting_enchant") && !name.equals("minecraft:set_nbt")) {
+            if (!name.equals("minecraft:set_count") && !name.equals("minecraft:looting_enchant") && !name.equals("minecraft:set_nbt")
+                  && !name.equals("minecraft:enchanted_count_increase") && !name.equals("minecraft:set_components")) {
                scan.incomplete = true;
             }
          }

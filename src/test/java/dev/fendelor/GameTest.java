@@ -39,7 +39,7 @@ abstract class GameTest {
 		Example.start();
 		BuiltInRegistries.ITEM.tag(Identifier.fromNamespaceAndPath("test", "bones"), BONE);
 		ModList.getModFiles().add(new IModFileInfo(pack));
-		table("two", "{'pools':[{'entries':[{'type':'minecraft:item','name':'minecraft:rotten_flesh'},{'type':'item','name':'bone'}]}]}");
+		table("two", "{'pools':[{'entries':[{'type':'minecraft:item','name':'minecraft:rotten_flesh'},{'type':'item','name':'bone','functions':[{'function':'minecraft:enchanted_count_increase'},{'function':'minecraft:set_components'}]}]}]}");
 		table("one", "{'pools':[{'entries':[{'type':'item','name':'rotten_flesh','functions':[{'function':'minecraft:set_count'}]}]}]}");
 		table("partial", "{'pools':[{'entries':[{'type':'item','name':'rotten_flesh'},{'type':'item','name':'test:unknown'}]}]}");
 		table("none", "{'pools':[]}");
