@@ -19,7 +19,7 @@ public final class FocusProtocol {
         /**
          * Fields are written as int then UUID, and reading must follow the same order.
          */
-        public static final StreamCodec<RegistryFriendlyByteBuf,Request> CODEC=StreamCodec.ofMember((value,raw)->{var buf=(RegistryFriendlyByteBuf)raw;buf.writeInt(value.entityId);buf.writeUUID(value.uuid);},raw->{var buf=(RegistryFriendlyByteBuf)raw;return new Request(buf.readInt(),buf.readUUID());});
+        public static final StreamCodec<RegistryFriendlyByteBuf,Request> CODEC=StreamCodec.ofMember((value,buf)->{buf.writeInt(value.entityId);buf.writeUUID(value.uuid);},buf->new Request(buf.readInt(),buf.readUUID()));
         public Type<Request> type(){return ID;}
     }
     public record Response(UUID uuid,boolean partial,List<Identifier> items) implements CustomPacketPayload {
@@ -28,7 +28,7 @@ public final class FocusProtocol {
          * The count is validated before any identifier is read, so a negative or oversized count
          * throws instead of looping.
          */
-        public static final StreamCodec<RegistryFriendlyByteBuf,Response> CODEC=StreamCodec.ofMember((value,raw)->{var buf=(RegistryFriendlyByteBuf)raw;buf.writeUUID(value.uuid);buf.writeBoolean(value.partial);buf.writeVarInt(value.items.size());for(var item:value.items)buf.writeIdentifier(item);},raw->{var buf=(RegistryFriendlyByteBuf)raw;var uuid=buf.readUUID();var partial=buf.readBoolean();int count=buf.readVarInt();if(count<0||count>LIMIT)throw new IllegalArgumentException("Invalid item count");var items=new ArrayList<Identifier>();for(int i=0;i<count;i++)items.add(buf.readIdentifier());return new Response(uuid,partial,items);});
+        public static final StreamCodec<RegistryFriendlyByteBuf,Response> CODEC=StreamCodec.ofMember((value,buf)->{buf.writeUUID(value.uuid);buf.writeBoolean(value.partial);buf.writeVarInt(value.items.size());for(var item:value.items)buf.writeIdentifier(item);},buf->{var uuid=buf.readUUID();var partial=buf.readBoolean();int count=buf.readVarInt();if(count<0||count>LIMIT)throw new IllegalArgumentException("Invalid item count");var items=new ArrayList<Identifier>();for(int i=0;i<count;i++)items.add(buf.readIdentifier());return new Response(uuid,partial,items);});
         /**
          * Stored as an immutable copy. The size check also applies to locally built responses.
          */
