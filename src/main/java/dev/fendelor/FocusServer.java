@@ -66,7 +66,7 @@ public static void respond(MinecraftServer server,ServerPlayer player,int entity
      * unknown id yields EMPTY, which marks incomplete unless it really is minecraft:empty. The
      * table is encoded to JSON and then walked.
      */
-    private static void scanTable(MinecraftServer server,Identifier id,Scan scan,int depth){if(depth>16||scan.visited.size()>=128){scan.incomplete=true;return;}if(!scan.visited.add(id))return;try{var key=ResourceKey.create(Registries.LOOT_TABLE,id);var table=server.reloadableRegistries().getLootTable(key);if(table==LootTable.EMPTY&&!id.equals(Identifier.fromNamespaceAndPath("minecraft","empty")))scan.incomplete=true;var ops=JsonOps.INSTANCE;visit(server,LootTable.DIRECT_CODEC.encodeStart(server.registryAccess().createSerializationContext(ops),table).getOrThrow(),scan,depth+1);}catch(Exception error){scan.incomplete=true;}}
+    private static void scanTable(MinecraftServer server,Identifier id,Scan scan,int depth){if(depth>16||scan.visited.size()>=128){scan.incomplete=true;return;}if(!scan.visited.add(id))return;try{var key=ResourceKey.create(Registries.LOOT_TABLE,id);var table=server.reloadableRegistries().getLootTable(key);if(table==LootTable.EMPTY&&!id.equals(Identifier.fromNamespaceAndPath("minecraft","empty")))scan.incomplete=true;visit(server,LootTable.DIRECT_CODEC.encodeStart(server.registryAccess().createSerializationContext(JsonOps.INSTANCE),table).getOrThrow(),scan,depth+1);}catch(Exception error){scan.incomplete=true;}}
     /**
      * Unknown items mark the scan incomplete and air is skipped. The cap matches LIMIT, so the
      * Response constructor cannot throw.
