@@ -67,14 +67,14 @@ public final class FocusEffect {
 	}
 
 	/** Updates the focus target and captures its render state only while the player is zooming. */
-	public static void capture(float deltaTicks) {
-		FocusTarget.update(deltaTicks);
+	public static void capture(float partialTick) {
+		FocusTarget.update(partialTick);
 		// Reset first so a stale entity is never drawn after focus or zoom ends.
 		snapshot = null;
 		if (FocusTarget.entity == null || !FendeLor.isZooming()) return;
 		snapshot = Minecraft.getInstance().getEntityRenderDispatcher()
 			.getRenderer(FocusTarget.entity)
-			.createRenderState(FocusTarget.entity, deltaTicks);
+			.createRenderState(FocusTarget.entity, partialTick);
 		// Shadow, name tag and outline are stripped so the mask holds only the model itself.
 		snapshot.shadowPieces.clear();
 		snapshot.shadowRadius = 0f;

@@ -22,7 +22,7 @@ public final class FocusHud {
     private static final Identifier SLOT=Identifier.fromNamespaceAndPath("player_camera_zoom","textures/gui/item_frame.png");
     private static void frame(GuiGraphicsExtractor ctx,int x,int y,int w,int h,int alpha,boolean slot){ctx.blit(RenderPipelines.GUI_TEXTURED,slot?SLOT:PANEL,x,y,0f,0f,w,h,w,h,(alpha<<24)|0xFFFFFF);}
 
-	public static void render(GuiGraphicsExtractor ctx, float deltaTicks) {
+	public static void render(GuiGraphicsExtractor ctx, float partialTick) {
 		Minecraft client = Minecraft.getInstance();
 		if (FocusTarget.entity == null || !FendeLor.isZooming()
 				|| client.gui.hud.isHidden() || client.gui.screen() != null) return;
